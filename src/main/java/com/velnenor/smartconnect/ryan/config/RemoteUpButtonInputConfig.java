@@ -1,0 +1,19 @@
+package com.velnenor.smartconnect.ryan.config;
+
+import com.sonyericsson.j2.config.KeyPadConfig;
+
+/**
+ * Always enabled; its key type is reported as "Up".
+ */
+public class RemoteUpButtonInputConfig implements KeyPadConfig {
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public String getType() {
+        return "Up";
+    }
+}
