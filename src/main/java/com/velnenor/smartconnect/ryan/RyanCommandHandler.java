@@ -139,7 +139,7 @@ public class RyanCommandHandler extends HeadsetCommandHandler {
                 }, 1000);
             } else if (msg.what == 40) {
                 mContext.sendBroadcast(new Intent("com.velnenor.smartconnect.ryan.preferences.FindRyan.FIND_RYAN_FINISH_INTENT"));
-            } else if (msg.what == 112) {
+            } else if (msg.what == 112 && msg.obj instanceof SimplePreferenceCommand) {
                 final SimplePreferenceCommand response = (SimplePreferenceCommand) msg.obj;
                 // Preference IDs 9 and 10 both set the ringtone volume index; other simple
                 // preferences stop here and are not passed to super.

@@ -21,6 +21,9 @@ public class ExtensionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         Dbg.d("onReceive: " + intent.getAction());
-        intent.setClass(context, CallLogService.class);
+        // CallLogService is abstract: the manifest's intent-filter leads the intent to its concrete subclass.
+        intent.setComponent(null);
+        intent.setPackage(context.getPackageName());
+        context.startService(intent);
     }
 }

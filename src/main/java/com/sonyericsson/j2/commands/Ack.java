@@ -1,0 +1,7 @@
+package com.sonyericsson.j2.commands;
+
+public class Ack extends Command {
+    public Ack() {
+        super(COMMAND_ACK);
+    }
+}

@@ -1,0 +1,62 @@
+package com.sonyericsson.j2.content;
+
+import android.text.format.DateUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One event of an extension source, as stored by LWM.
+ */
+public class AhaEvent {
+    private final long id;
+    private final long sourceId;
+    private final String displayName;
+    private final String title;
+    private final String message;
+    private final long publishedTime;
+
+    public AhaEvent(long id, long sourceId, String displayName, String title, String message,
+            long publishedTime) {
+        this.id = id;
+        this.sourceId = sourceId;
+        this.displayName = displayName;
+        this.title = title;
+        this.message = message;
+        this.publishedTime = publishedTime;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public long getSourceId() {
+        return sourceId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public long getPublishedTime() {
+        return publishedTime;
+    }
+
+    /**
+     * The time of day for events of today, else the date; ASCII only, as the accessory shows one
+     * byte per character.
+     */
+    public String getFormattedPublishedTime() {
+        String pattern = DateUtils.isToday(publishedTime) ? "HH:mm" : "yyyy-MM-dd";
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(publishedTime));
+    }
+}
