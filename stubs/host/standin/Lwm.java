@@ -30,10 +30,15 @@ public class Lwm extends ContentProvider {
 
     public static final String HOST_PACKAGE = "com.velnenor.smartconnect.ryan";
 
+    private static Lwm last;
     private SQLiteOpenHelper helper;
 
     /** Registers the provider for both LWM authorities and makes the LWM package installed. */
     public static Lwm install() {
+        if (last != null) {
+            // the previous test's database
+            last.helper.close();
+        }
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
         info.authority = LwmAhaRegistratorImpl.REGISTRATION_AUTHORITY + ";" + LwmAhaRegistratorImpl.NOTIFICATION_AUTHORITY;
@@ -44,6 +49,7 @@ public class Lwm extends ContentProvider {
         pkg.applicationInfo = new ApplicationInfo();
         pkg.applicationInfo.packageName = pkg.packageName;
         shadowOf(app.getPackageManager()).installPackage(pkg);
+        last = lwm;
         return lwm;
     }
 

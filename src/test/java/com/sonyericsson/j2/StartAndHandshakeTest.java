@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,16 @@ public class StartAndHandshakeTest {
     @Before
     public void setUp() {
         app = (RyanAha) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        // Ends the link so the next test's accessory does not meet this one's.
+        app.stopService(new Intent(app, AhaService.class));
+        ServiceHost.runStartedServices();
+        if (accessory != null) {
+            accessory.dropLink();
+        }
     }
 
     private void installLwmAndPair() {
@@ -146,6 +157,7 @@ public class StartAndHandshakeTest {
         assertEquals(app.getString(R.string.lwm_upgrade_text),
                 shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent market = shadowOf(app).getNextStartedActivity();
         assertEquals("market://details?id=" + LwmAhaRegistratorImpl.LWM_PACKAGE_NAME,
                 market.getDataString());

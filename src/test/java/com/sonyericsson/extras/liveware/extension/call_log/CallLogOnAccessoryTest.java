@@ -117,20 +117,29 @@ public class CallLogOnAccessoryTest {
         key(2);
         assertEquals("the next image waits for the ack", 1, count(53));
         accessory.send(54);
-        assertEquals(OUTGOING, icon(accessory.awaitFrame(53)));
+        Accessory.Frame outgoing = accessory.awaitFrame(53);
+        assertEquals(OUTGOING, icon(outgoing));
+        assertEquals(Color.rgb(0x99, 0x99, 0x99), image(outgoing).getPixel(124, 18)); // right arrow: older ones
         accessory.send(54);
 
-        Accessory.Frame anna = show(2);
+        key(2);
+        Accessory.Frame anna = accessory.awaitFrame(53);
         assertEquals(INCOMING, icon(anna));
-        // A contact's entry alternates name and number every 3 s.
+        // No right arrow: the 40-day-old call is left out, Anna's is the oldest.
+        assertEquals(Color.BLACK, image(anna).getPixel(124, 18));
+        accessory.send(54);
+        // A contact's entry alternates name and number every 3 s (the waits above may have run some).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(INCOMING, icon(accessory.awaitFrame(53)));
         accessory.send(54);
-        long images = count(53);
-        key(2); // no entry older than Anna's: the 40-day-old call is left out
-        assertEquals(images, count(53));
 
-        assertEquals(OUTGOING, icon(show(3)));
+        key(3);
+        Accessory.Frame newer;
+        do {
+            newer = accessory.awaitFrame(53);
+            accessory.send(54);
+        } while (icon(newer) == INCOMING);
+        assertEquals(OUTGOING, icon(newer));
 
         // Select prompts with OK focused; next moves the focus to Cancel; Cancel returns to the list.
         Bitmap prompt = image(show(1));
