@@ -239,11 +239,11 @@ public class Accessory {
         try {
             while (true) {
                 BluetoothSocket s = currentSocket();
-                while (!s.isConnected()) {
-                    if (!current(s)) {
-                        return;
-                    }
+                while (!s.isConnected() && current(s)) {
                     Thread.sleep(5);
+                }
+                if (!current(s)) {
+                    return;
                 }
                 serve(s);
             }

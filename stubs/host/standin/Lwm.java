@@ -108,7 +108,7 @@ public class Lwm extends ContentProvider {
                                 + " (_id INTEGER PRIMARY KEY AUTOINCREMENT");
                         for (String c : columns) {
                             if (!c.equals("_id")) {
-                                sql.append(", ").append(c);
+                                sql.append(", ").append(c).append(c.endsWith("Id") ? " INTEGER" : "");
                             }
                         }
                         db.execSQL(sql.append(')').toString());

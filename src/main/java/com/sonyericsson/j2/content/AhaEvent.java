@@ -1,7 +1,5 @@
 package com.sonyericsson.j2.content;
 
-import android.text.format.DateUtils;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -56,7 +54,10 @@ public class AhaEvent {
      * byte per character.
      */
     public String getFormattedPublishedTime() {
-        String pattern = DateUtils.isToday(publishedTime) ? "HH:mm" : "yyyy-MM-dd";
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date(publishedTime));
+        Date published = new Date(publishedTime);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String date = day.format(published);
+        return date.equals(day.format(new Date()))
+                ? new SimpleDateFormat("HH:mm", Locale.US).format(published) : date;
     }
 }

@@ -42,7 +42,7 @@ public class ControlLevelAeaStack {
     private final AhaSettings ahaSettings;
     /** First = top. */
     private final LinkedList<Aea> aeas = new LinkedList<Aea>();
-    /** Images of the top Aea; the first one is on its way to the accessory. */
+    /** Images of the top Aea: the first is on its way to the accessory, the second waits for its ack. */
     private final LinkedList<byte[]> images = new LinkedList<byte[]>();
     private boolean paused;
     private Context context;
@@ -64,6 +64,9 @@ public class ControlLevelAeaStack {
                 aeas.remove(aea);
                 commandSender.sendCommand(new OpenAppStop());
             } else if (aea == aeas.getFirst()) {
+                if (images.size() > 1) {
+                    images.removeLast(); // only the newest waiting image is worth showing
+                }
                 images.add(intent.getByteArrayExtra(EXTRA_IMAGE));
                 if (images.size() == 1) {
                     commandSender.sendCommand(new OpenAppImage(images.getFirst()));

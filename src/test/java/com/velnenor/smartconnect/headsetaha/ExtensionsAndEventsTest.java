@@ -184,7 +184,7 @@ public class ExtensionsAndEventsTest {
     @Test
     public void extensionsScreenEntryDisablesTheExtensionOnTheAccessory() {
         lwm.addExtension(MAIL, "Mail", false, true);
-        lwm.addExtension("com.example.remote", "Remote", true, false); // control only: not listed
+        lwm.addExtension("com.example.remote", "Remote", true, false); // control only: not on the screen
         lwm.addExtension("com.sonyericsson.extras.liveware.extension.email", "Email", false, true);
         connect();
 
@@ -220,9 +220,10 @@ public class ExtensionsAndEventsTest {
                 preferences.add(f.payload[0] + "=" + f.payload[1]);
             }
         }
-        assertEquals(List.of("5=1", "1=1", "4=1"), preferences); // Email is still on the list
-        assertEquals(1, number(32, 33));
+        assertEquals(List.of("5=1", "1=1", "4=1"), preferences); // others are still on the list
+        assertEquals(2, number(32, 33));
         assertEquals("Email", ask(34, 35, 0, 0));
+        assertEquals("Remote", ask(34, 35, 1, 0));
 
         controller.pause().resume();
         assertEquals("Disabled", ((PreferenceCategory) screen.findPreference(

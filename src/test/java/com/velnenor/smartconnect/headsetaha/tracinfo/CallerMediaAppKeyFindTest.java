@@ -25,6 +25,7 @@ import com.velnenor.smartconnect.ryan.preferences.FindRyan;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class CallerMediaAppKeyFindTest {
         app = (RyanAha) RuntimeEnvironment.getApplication();
         Lwm.install();
         accessory = Accessory.pairAndListen(ADDRESS);
+    }
+
+    @After
+    public void tearDown() {
+        // Accessory's thread only ends on its own once the link is down.
+        accessory.dropLink();
     }
 
     private void connect() {

@@ -134,11 +134,12 @@ public class CallLogOnAccessoryTest {
         accessory.send(54);
 
         key(3);
-        Accessory.Frame newer;
-        do {
-            newer = accessory.awaitFrame(53);
+        Accessory.Frame newer = accessory.awaitFrame(53);
+        for (int i = 0; i < 5 && icon(newer) == INCOMING; i++) { // a toggle still on its way
             accessory.send(54);
-        } while (icon(newer) == INCOMING);
+            newer = accessory.awaitFrame(53);
+        }
+        accessory.send(54);
         assertEquals(OUTGOING, icon(newer));
 
         // Select prompts with OK focused; next moves the focus to Cancel; Cancel returns to the list.
