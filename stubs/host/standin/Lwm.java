@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class Lwm extends ContentProvider {
 
-    public static final String HOST_PACKAGE = "com.velnenor.smartconnect.ryan";
+    private static final String HOST_PACKAGE = "com.velnenor.smartconnect.ryan";
 
     private static Lwm last;
     private SQLiteOpenHelper helper;
