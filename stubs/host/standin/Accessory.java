@@ -27,6 +27,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
@@ -189,12 +190,28 @@ public class Accessory {
                 throw new AssertionError(String.format("no frame 0x%02x from the app within %d ms; frames seen: %s",
                         id, TIMEOUT_MS, frames()));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            idleBriefly();
+        }
+    }
+
+    /** Runs the main looper, its clock going on, until the condition holds; fails after twice the time-out. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 2 * TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
             }
+            idleBriefly();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleBriefly() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Accessory.waitFor;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import com.velnenor.smartconnect.ryan.RyanAha;
 import com.velnenor.smartconnect.ryan.preferences.FindRyan;
 
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,18 +70,6 @@ public class CallerMediaAppKeyFindTest {
         accessory.clearFrames();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     private static String text(Accessory.Frame frame) {
         return new String(frame.payload, StandardCharsets.US_ASCII);
