@@ -108,10 +108,10 @@ public class StoredAhaSettings implements AhaSettings {
         return settings.getBoolean(context.getString(R.string.hide_name_pref_key), false);
     }
 
-    /** An extension is enabled unless it was disabled. */
+    /** An extension is enabled once it is listed for this host app and unless it was disabled. */
     @Override
     public boolean isAeaEnabled(String packageName) {
-        return getInstalledExtensionsPreferences().getBoolean(packageName, true);
+        return getInstalledExtensionsPreferences().getBoolean(packageName, false);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class BluetoothAdapterStateReceiver extends BroadcastReceiver {
             AhaLog.d("Bluetooth on, connecting.");
             c.enableOutgoingConnections();
             c.startAcceptingConnections();
-            c.connectToFirstPairedAccessory();
+            c.reconnect();
         }
     }
 }

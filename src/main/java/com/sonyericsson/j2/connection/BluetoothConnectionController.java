@@ -91,6 +91,8 @@ public class BluetoothConnectionController extends ConnectionController {
     public synchronized void reconnect() {
         if (lastAddress != null) {
             connect(lastAddress);
+        } else {
+            connectToFirstPairedAccessory();
         }
     }
 
@@ -104,6 +106,11 @@ public class BluetoothConnectionController extends ConnectionController {
             close(s);
             connecting = false;
             scheduleReconnect();
+            return;
+        }
+        if (!outgoingEnabled) { // the service stopped connecting meanwhile
+            close(s);
+            connecting = false;
             return;
         }
         runLink(s);

@@ -8,7 +8,6 @@ import com.sonyericsson.j2.AhaLog;
 import com.sonyericsson.j2.AhaSettings;
 import com.sonyericsson.j2.CommandHandler;
 import com.sonyericsson.j2.ServiceTerminator;
-import com.sonyericsson.j2.commands.ConnectionModePreferenceCommand;
 import com.sonyericsson.j2.commands.ContactInfoNameRequest;
 import com.sonyericsson.j2.commands.ContactInfoNameResponse;
 import com.sonyericsson.j2.commands.OpenAppKeyEvent;
@@ -79,9 +78,6 @@ public class HeadsetCommandHandler extends CommandHandler {
                 String name = ahaSettings.isHideNameEnabled() ? null : contactInfoProvider
                         .getContactName(((ContactInfoNameRequest) msg.obj).getPhoneNumber());
                 ahaCommandSender.sendCommand(new ContactInfoNameResponse(name == null ? "" : name));
-            } else if (msg.what == 112 && msg.obj instanceof ConnectionModePreferenceCommand) {
-                accessoryState.setConnectionMode(
-                        ((ConnectionModePreferenceCommand) msg.obj).getConnectionMode());
             } else {
                 super.handleMessage(msg);
             }

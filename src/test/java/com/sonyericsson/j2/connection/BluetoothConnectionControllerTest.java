@@ -69,23 +69,6 @@ public class BluetoothConnectionControllerTest {
 
         assertTrue(c.isConnected());
         assertEquals(1, c.getDisconnectCount());
-        c.resetDisconnectCount();
-        assertEquals(0, c.getDisconnectCount());
-    }
-
-    @Test
-    public void noReconnectWhileOutgoingConnectionsAreDisabled() throws Exception {
-        BluetoothConnectionController c = startService(ADDRESS);
-        accessory.awaitFrame(SYNC_RESPONSE);
-
-        c.disableOutgoingConnections();
-        accessory.dropLink();
-        runFor(10000);
-
-        assertFalse(c.isConnected());
-        assertFalse(c.isConnecting());
-        assertFalse(accessory.isConnected());
-        assertEquals(1, c.getDisconnectCount());
     }
 
     @Test

@@ -173,11 +173,12 @@ public class ExtensionsAndEventsTest {
         lwm.addEvent(chats, "Bo", "Hey", "Hey", System.currentTimeMillis());
         setNewEvents(false);
         lwm.addEvent(inbox, "Anna", "Lunch", "Lunch?", System.currentTimeMillis());
-        assertEquals(0, count(0x60));
+        shadowOf(Looper.getMainLooper()).idle(); // both events are seen while they may not be announced
 
         setNewEvents(true);
         lwm.addEvent(inbox, "Anna", "Dinner", "Dinner?", System.currentTimeMillis());
         assertEquals(1, accessory.awaitFrame(0x60).payload[0]);
+        assertEquals(1, count(0x60)); // the two earlier events were not announced before it
         assertEquals("Dinner?", ask(0x65, 0x66));
     }
 
@@ -214,11 +215,9 @@ public class ExtensionsAndEventsTest {
         assertFalse(settings().isAeaEnabled(MAIL));
 
         List<String> preferences = new ArrayList<>();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Accessory.Frame f : accessory.frames()) {
-            if (f.id == 0x70) {
-                preferences.add(f.payload[0] + "=" + f.payload[1]);
-            }
+        for (int i = 0; i < 3; i++) {
+            Accessory.Frame f = accessory.awaitFrame(0x70);
+            preferences.add(f.payload[0] + "=" + f.payload[1]);
         }
         assertEquals(List.of("5=1", "1=1", "4=1"), preferences); // others are still on the list
         assertEquals(2, number(32, 33));

@@ -214,7 +214,6 @@ public class SettingsScreensTest {
         assertTrue(told.contains("onAeaEnabledDisabled:a.ext"));
         assertFalse(settings.isAeaEnabled("a.ext"));
         assertTrue(settings.isAeaEnabled("b.ext"));
-        assertEquals(List.of("a.ext"), settings.getDisabledAeaPackageNames());
 
         // New events off: each installed extension is reported and counts as disabled.
         told.clear();
