@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.sonyericsson.j2.commands.ConnectionModePreferenceCommand.ConnectionMode;
 import com.sonyericsson.j2.lwm.LwmAhaRegistratorImpl;
+import com.sonyericsson.j2.lwm.LwmUpgradeController;
 import com.velnenor.smartconnect.headsetaha.HeadsetStoredAhaSettings;
 import com.velnenor.smartconnect.ryan.R;
 import com.velnenor.smartconnect.ryan.RyanAha;
@@ -140,6 +141,8 @@ public class StartAndHandshakeTest {
         start();
 
         assertNull(shadowOf(app).getNextStartedService());
+        Robolectric.buildActivity(LwmUpgradeController.UpgradeDialogActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.lwm_upgrade_text),

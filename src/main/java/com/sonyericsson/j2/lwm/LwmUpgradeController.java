@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 
 import com.sonyericsson.j2.R;
 
@@ -28,21 +29,41 @@ public class LwmUpgradeController {
         }
     }
 
+    /**
+     * The calling activity finishes at once, so the dialog is shown by an activity of its own.
+     */
     public void showLwmUpgradeDialog(Activity activity) {
-        final Context appContext = activity.getApplicationContext();
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.lwm_upgrade_title)
-                .setMessage(R.string.lwm_upgrade_text)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                "market://details?id=" + LwmAhaRegistratorImpl.LWM_PACKAGE_NAME));
-                        market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        appContext.startActivity(market);
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        activity.startActivity(new Intent(activity, UpgradeDialogActivity.class));
+    }
+
+    /**
+     * Shows the upgrade dialog and finishes when it is dismissed.
+     */
+    public static class UpgradeDialogActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            final Context appContext = getApplicationContext();
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.lwm_upgrade_title)
+                    .setMessage(R.string.lwm_upgrade_text)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                                    "market://details?id=" + LwmAhaRegistratorImpl.LWM_PACKAGE_NAME));
+                            market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            appContext.startActivity(market);
+                        }
+                    })
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            finish();
+                        }
+                    })
+                    .show();
+        }
     }
 }
