@@ -96,9 +96,7 @@ public class TtsController implements TextToSpeech.OnInitListener {
         }
         if (status != TextToSpeech.SUCCESS) {
             shutdown();
-            for (TtsEngineStateListener l : mListeners) {
-                l.onFetchedAllLanguages(false);
-            }
+            notifyFetchFailed();
             return;
         }
         mInitialized = true;
@@ -111,6 +109,13 @@ public class TtsController implements TextToSpeech.OnInitListener {
         }
         if (mPendingText != null) {
             speak(mPendingText);
+        }
+    }
+
+    /** Ends a wait for languages that will not come, as a failed engine start does. */
+    void notifyFetchFailed() {
+        for (TtsEngineStateListener l : mListeners) {
+            l.onFetchedAllLanguages(false);
         }
     }
 

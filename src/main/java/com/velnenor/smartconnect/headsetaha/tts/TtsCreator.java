@@ -56,6 +56,9 @@ public class TtsCreator extends Activity {
     }
 
     private void finishWith(int resultCode) {
+        if (resultCode == RESULT_TTS_NOT_AVAILABLE) {
+            mEngine.getTtsController().notifyFetchFailed();
+        }
         setResult(resultCode);
         finish();
     }

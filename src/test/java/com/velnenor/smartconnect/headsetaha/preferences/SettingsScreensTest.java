@@ -189,9 +189,20 @@ public class SettingsScreensTest {
 
     @Test
     public void ttsCreatorAnswersNotAvailableWithoutAnEngine() {
-        TtsCreator creator = Robolectric.buildActivity(TtsCreator.class).setup().get();
+        TtsPreferences screen = Robolectric.buildActivity(TtsPreferences.class).setup().get();
+        CheckBoxPreference enable =
+                (CheckBoxPreference) screen.findPreference(app.getString(R.string.enable_tts_pref_key));
+        enable.performClick(screen.getPreferenceScreen());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Intent toCreator = shadowOf(screen).getNextStartedActivityForResult().intent;
+        TtsCreator creator = Robolectric.buildActivity(TtsCreator.class, toCreator).setup().get();
         assertEquals(2, shadowOf(creator).getResultCode());
         assertTrue(creator.isFinishing());
+        shadowOf(screen).receiveResult(toCreator, shadowOf(creator).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(enable.isChecked());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
