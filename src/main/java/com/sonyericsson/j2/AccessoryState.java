@@ -323,10 +323,11 @@ public class AccessoryState {
      * @param isConnected True if connected to accessory.
      */
     public void setConnected(boolean isConnected) {
-        // Connecting sets only the flag: the level stays UnknownLevel until setLevel is called,
-        // and the sync flag is never cleared here.
+        // Connecting sets only the flag: the level stays UnknownLevel until setLevel is called.
+        // Disconnecting clears the sync flag, so a reconnect needs a new full sync.
         this.isConnected = isConnected;
         if (!isConnected) {
+            isInSyncWithAccessory = false;
             // Going through setLevel tells level observers about UnknownLevel while the base level
             // stays as it was.
             setLevel(MenuLevel.UnknownLevel);

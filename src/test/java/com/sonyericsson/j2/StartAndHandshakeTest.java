@@ -213,6 +213,13 @@ public class StartAndHandshakeTest {
         Accessory.Frame f = accessory.awaitFrame(0x70);
         assertEquals(6, f.payload[0]);
         assertEquals(1, f.payload[1]);
+
+        // The ringtone goes under the id that the handshake pushes it with (10).
+        accessory.clearFrames();
+        settings().setRingtoneVolumeIndex(4);
+        f = accessory.awaitFrame(0x70);
+        assertEquals(10, f.payload[0]);
+        assertEquals(4, f.payload[1]);
     }
 
     @Test

@@ -159,7 +159,7 @@ public class HeadsetEngine extends AhaEngine {
 
             @Override
             public void onWbsChanged() {
-                // Preference ids 6, 7 and 8 match those sent in onVersionCompatibilityVerified().
+                // Preference ids 6, 7, 10 and 8 match those sent in onVersionCompatibilityVerified().
                 connectionController.sendCommand(new SimplePreferenceCommand(6, ahaSettings.isWbsEnabled()));
             }
 
@@ -170,7 +170,7 @@ public class HeadsetEngine extends AhaEngine {
 
             @Override
             public void onRingtoneChanged() {
-                connectionController.sendCommand(new SimplePreferenceCommand(9, ahaSettings.getRingtoneVolumeIndex()));
+                connectionController.sendCommand(new SimplePreferenceCommand(10, ahaSettings.getRingtoneVolumeIndex()));
             }
 
             @Override
