@@ -22,8 +22,9 @@ public class DebugLogResponse extends Command {
         ByteBuffer bb = ByteBuffer.wrap(rawData);
         ((Buffer) bb).position(DATA_START_INDEX);
 
-        // One length byte, then that many message bytes. A length of 0 gives an empty message.
-        int msg_size = (int) bb.get();
+        // One unsigned length byte, then that many message bytes. A length of 0 gives an empty
+        // message.
+        int msg_size = bb.get() & 0xff;
         byte[] msg_buf = new byte[msg_size];
         if (msg_size > 0) {
             bb.get(msg_buf);

@@ -61,8 +61,8 @@ public class DebugLogStorage {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            // The stream is closed even when a write fails.
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 // Six newline-terminated header lines come first (title, app version, accessory
                 // version, manufacturer, model, OS release), then a dashed separator, then the raw
                 // dump. getBytes uses the platform default charset.
@@ -81,7 +81,6 @@ public class DebugLogStorage {
                 fileOutputStream.write("-----------------------------------\n".getBytes());
                 fileOutputStream.write(log);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
                 AhaLog.d("Failed storing log.", e);
             }
@@ -169,12 +168,13 @@ public class DebugLogStorage {
 
     /**
      * Get all files stored in log folder
-     * @return The list of file URIs
+     * @return The list of file URIs, empty when the folder can't be read
      */
     public ArrayList<? extends Parcelable> getLogFileUris() {
         ArrayList<Uri> logUris = new ArrayList<Uri>();
         File[] files = getLogDir().listFiles();
-        for (File file : files) {
+        // listFiles gives null when the folder is missing, e.g. with storage unmounted.
+        for (File file : files != null ? files : new File[0]) {
             Uri uri = Uri.fromFile(file);
             logUris.add(uri);
         }
@@ -187,7 +187,7 @@ public class DebugLogStorage {
     public void deleteAll() {
         // Only files directly in the folder are deleted; the folder itself stays.
         File[] files = getLogDir().listFiles();
-        for (File file : files) {
+        for (File file : files != null ? files : new File[0]) {
             file.delete();
         }
     }

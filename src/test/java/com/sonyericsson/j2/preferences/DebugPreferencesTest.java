@@ -156,5 +156,26 @@ public class DebugPreferencesTest {
 
         click(d, "Delete all debug logs");
         assertEquals(0, logs().length);
+
+        // The title's length byte is unsigned: a title of 150 characters is stored too.
+        byte[] longTitle = new byte[150];
+        Arrays.fill(longTitle, (byte) 'a');
+        payload = new byte[1 + longTitle.length + log.length];
+        payload[0] = (byte) longTitle.length;
+        System.arraycopy(longTitle, 0, payload, 1, longTitle.length);
+        System.arraycopy(log, 0, payload, 1 + longTitle.length, log.length);
+        accessory.send(0xd2, payload);
+        waitFor(() -> logs().length == 1);
+    }
+
+    @Test
+    public void withoutALogFolderNoLogsAreMailedOrDeleted() throws Exception {
+        File notAFolder = File.createTempFile("storage", null); // the log folder can't be made in it
+        ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath());
+        DebugPreferences d = open();
+        click(d, "Email all debug logs");
+        Intent send = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(List.of(), send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        click(d, "Delete all debug logs");
     }
 }
