@@ -83,11 +83,12 @@ public class RyanFirmwareConfiguration implements FirmwareConfiguration {
 
             // Only versions with at least five parts are compared
             if (accessoryAppVersionParts.length >= 5){
-                // Removing variant code that is at position 2
-                String bundledAppVersionWithoutVariant = String.format("%1$s.%2$s.%4$s.%5$s", (Object[]) bundledAppVersionParts);
+                // Removing variant code that is at position 2. Each part is padded on the left to
+                // eight characters, so that the text comparison orders numbers by value (10 > 9).
+                String bundledAppVersionWithoutVariant = String.format("%1$8s.%2$8s.%4$8s.%5$8s", (Object[]) bundledAppVersionParts);
 
                 // Removing variant code that is at position 2
-                String accessoryAppVersionWithoutVariant = String.format("%1$s.%2$s.%4$s.%5$s", (Object[]) accessoryAppVersionParts);
+                String accessoryAppVersionWithoutVariant = String.format("%1$8s.%2$8s.%4$8s.%5$8s", (Object[]) accessoryAppVersionParts);
 
                 int comparisonResult = bundledAppVersionWithoutVariant.compareTo(accessoryAppVersionWithoutVariant);
 

@@ -2,6 +2,7 @@ package com.sonyericsson.j2.fota;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Accessory.waitFor;
@@ -135,6 +136,13 @@ public class FirmwareUpdateTest {
         waitFor(fota::isUpdateCompleted);
         assertArrayEquals(rawFirmware(), accessory.receivedFirmware());
         assertTrue(dialog(activity) instanceof FotaCompletedDialog);
+    }
+
+    @Test
+    public void newerVersionWithATwoDigitPartIsNotRecommended() {
+        accessory.setAppVersion("1.0.0.0.10"); // bundled: 1.0.0.0.2
+        connect();
+        assertFalse(fota.isUpgradeRecommended());
     }
 
     @Test
