@@ -61,9 +61,9 @@ public class AhaService extends Service {
 
     // Connection controller
     connController = aha.getAhaEngine().getConnectionController();
-    // Connection changes only refresh the notification text. disable() in onDestroy() is what
-    // stops these callbacks from reposting it.
-    connController.addConnectionObserver(new ConnectionController.AhaConnectionObserver() {
+    // Connection changes only refresh the notification text. onDestroy() disables the
+    // notification and removes this observer, so these callbacks stop reposting it.
+    connectionObserver = new ConnectionController.AhaConnectionObserver() {
       @Override
       public void onDisconnected() {
         ahaNotification.updateStatusText((Aha) getApplicationContext(), AhaService.this);
@@ -73,7 +73,8 @@ public class AhaService extends Service {
       public void onConnected() {
         ahaNotification.updateStatusText((Aha) getApplicationContext(), AhaService.this);
       }
-    });
+    };
+    connController.addConnectionObserver(connectionObserver);
 
     // Bluetooth
     btAdapterStateReceiver = new BluetoothAdapterStateReceiver(this);
@@ -86,6 +87,11 @@ public class AhaService extends Service {
    */
   private ConnectionController connController;
 
+  /**
+   * Refreshes the notification on connection changes; removed in onDestroy.
+   */
+  private ConnectionController.AhaConnectionObserver connectionObserver;
+
   @Override
   public void onDestroy() {
     btAdapterStateReceiver.unregister();
@@ -94,6 +100,7 @@ public class AhaService extends Service {
     ahaNotification.disable();
 
     if (connController != null) {
+      connController.removeConnectionObserver(connectionObserver);
       connController.disableOutgoingConnections();
       connController.stopAcceptingConnections();
       connController.closeConnection();

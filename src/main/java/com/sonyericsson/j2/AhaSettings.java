@@ -80,6 +80,12 @@ public interface AhaSettings {
   void addObserver(AhaSettingsObserver observer);
 
   /**
+   * Removes an observer added with addObserver.
+   * @param observer the settings observer
+   */
+  void removeObserver(AhaSettingsObserver observer);
+
+  /**
    * Returns whether TTS is enabled.
    * @return true if TTS is enabled, otherwise false
    */

@@ -69,6 +69,11 @@ public class StoredAhaSettings implements AhaSettings {
     }
 
     @Override
+    public synchronized void removeObserver(AhaSettingsObserver observer) {
+        settingsObservers.remove(observer);
+    }
+
+    @Override
     public boolean isTtsEnabled() {
         return settings.getBoolean(context.getString(R.string.enable_tts_pref_key), false);
     }

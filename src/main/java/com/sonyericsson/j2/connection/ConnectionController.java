@@ -28,6 +28,10 @@ public abstract class ConnectionController implements AhaCommandSender {
         observers.add(observer);
     }
 
+    public void removeConnectionObserver(AhaConnectionObserver observer) {
+        observers.remove(observer);
+    }
+
     protected void notifyConnected() {
         mainHandler.post(() -> {
             for (AhaConnectionObserver o : observers) {

@@ -44,6 +44,10 @@ public class TtsPreferences extends BasePreferenceActivity implements
      * start another check; cleared on every pause.
      */
     private boolean mTtsDataChecked;
+    /**
+     * Follows the TTS enabled setting; removed again in onDestroy.
+     */
+    private AhaSettings.AhaSettingsObserver mSettingsObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +59,7 @@ public class TtsPreferences extends BasePreferenceActivity implements
         HeadsetAha aha = (HeadsetAha)getApplicationContext();
         final HeadsetEngine ahaEngine = (HeadsetEngine)aha.getAhaEngine();
         // Only onTtsEnabledChanged acts; the other callbacks are empty.
-        ahaEngine.getAhaSettings().addObserver(new AhaSettings.AhaSettingsObserver() {
+        mSettingsObserver = new AhaSettings.AhaSettingsObserver() {
 
             @Override
             public void onWidgetEnabledDisabled(String packageName) {
@@ -102,7 +106,8 @@ public class TtsPreferences extends BasePreferenceActivity implements
             @Override
             public void onAeaEnabledDisabled(String packageName) {
             }
-        });
+        };
+        ahaEngine.getAhaSettings().addObserver(mSettingsObserver);
         // Removed again in onDestroy.
         ahaEngine.getTtsController().addEngineStateListener(this);
 
@@ -176,6 +181,8 @@ public class TtsPreferences extends BasePreferenceActivity implements
 
     @Override
     protected void onDestroy() {
+        ((Aha)getApplicationContext()).getAhaEngine().getAhaSettings()
+                .removeObserver(mSettingsObserver);
         TtsController ttsController = getTtsController();
         ttsController.removeEngineStateListener(this);
         // Shut down the engine unless it is still speaking.

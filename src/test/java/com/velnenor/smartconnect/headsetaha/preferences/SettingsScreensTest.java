@@ -154,7 +154,8 @@ public class SettingsScreensTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(checker,
                 new IntentFilter(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA));
 
-        TtsPreferences screen = Robolectric.buildActivity(TtsPreferences.class).setup().get();
+        ActivityController<TtsPreferences> opened = Robolectric.buildActivity(TtsPreferences.class).setup();
+        TtsPreferences screen = opened.get();
         CheckBoxPreference enable =
                 (CheckBoxPreference) screen.findPreference(app.getString(R.string.enable_tts_pref_key));
         enable.performClick(screen.getPreferenceScreen());
@@ -185,6 +186,11 @@ public class SettingsScreensTest {
         enable.performClick(screen.getPreferenceScreen());
         assertTrue(shadowOf(tts).isShutdown());
         assertFalse(settings.isTtsEnabled());
+
+        // Once closed, the screen no longer follows the setting.
+        opened.destroy();
+        settings.enableTts(true);
+        assertFalse(enable.isChecked());
     }
 
     @Test
