@@ -52,9 +52,9 @@ public class CallLogControl extends ControlExtension {
     private static final int LEFT_ARROW_X = 0;
 
     /**
-     * The x pixel coordinate of the right arrow.
+     * The x pixel coordinate of the right arrow, at the right edge (WIDTH less its 6 pixels).
      */
-    private static final int RIGHT_ARROW_X = 12;
+    private static final int RIGHT_ARROW_X = 122;
 
 
     /**
@@ -144,6 +144,11 @@ public class CallLogControl extends ControlExtension {
     private boolean mIsWaitingForQuery = false;
 
     /**
+     * True once destroyed; a query result arriving later is closed, not kept.
+     */
+    private boolean mIsDestroyed = false;
+
+    /**
      * Used to start the CallConfirmControl.
      */
     private CallLogControlManager mControlManager;
@@ -221,6 +226,7 @@ public class CallLogControl extends ControlExtension {
     public void onDestroy() {
         Dbg.d("CallLogControl.onDestroy()");
         // Closes the cursor and cancels the toggle even if the host never called onStop.
+        mIsDestroyed = true;
         onStop();
         super.onDestroy();
     }
@@ -548,6 +554,10 @@ public class CallLogControl extends ControlExtension {
             mIsWaitingForQuery = false;
             if (mCursor != null) {
                 mCursor.close();
+            }
+            if (mIsDestroyed && cursor != null) {
+                cursor.close();
+                return;
             }
             mCursor = cursor;
             if (mCursor != null) {

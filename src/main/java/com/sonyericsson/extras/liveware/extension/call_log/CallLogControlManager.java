@@ -123,6 +123,10 @@ public class CallLogControlManager extends ControlExtension {
         if (mCurrentControl != null) {
             mCurrentControl.onStart();
         }
+        // onStop stops the saved control too, so it is started again for stopControl to resume.
+        if (mSavedControl != null) {
+            mSavedControl.onStart();
+        }
     }
 
     @Override
