@@ -26,6 +26,8 @@ import com.sonyericsson.j2.content.Aea;
 import com.sonyericsson.j2.content.AeaProvider;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -114,9 +116,10 @@ public class Extensions extends BasePreferenceActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean handled;
-        // Position 0 is treated as the search item, so a centre or enter key there starts the
-        // market search instead of the default key handling.
-        if (getSelectedItemPosition() == 0 && isSelectKey(keyCode)) {
+        // While the search item is listed, position 0 is treated as the search item, so a centre
+        // or enter key there starts the market search instead of the default key handling.
+        if (getSelectedItemPosition() == 0 && getSearchPreference() != null
+                && isSelectKey(keyCode)) {
             sendMarketExtensionsSearchIntent();
             handled = true;
         } else {
@@ -311,7 +314,13 @@ public class Extensions extends BasePreferenceActivity {
     }
 
     public BitmapDrawable decodeAppIcon(String uriString) throws FileNotFoundException {
-        Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(uriString)));
+        InputStream in = getContentResolver().openInputStream(Uri.parse(uriString));
+        Bitmap b = BitmapFactory.decodeStream(in);
+        try {
+            in.close();
+        } catch (IOException e) {
+            // The icon is already decoded.
+        }
         // DENSITY_NONE keeps the bitmap from being rescaled for the screen density when drawn.
         b.setDensity(Bitmap.DENSITY_NONE);
         return new BitmapDrawable(getResources(), b);
