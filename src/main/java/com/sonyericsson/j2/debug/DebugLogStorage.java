@@ -172,9 +172,7 @@ public class DebugLogStorage {
      */
     public ArrayList<? extends Parcelable> getLogFileUris() {
         ArrayList<Uri> logUris = new ArrayList<Uri>();
-        File[] files = getLogDir().listFiles();
-        // listFiles gives null when the folder is missing, e.g. with storage unmounted.
-        for (File file : files != null ? files : new File[0]) {
+        for (File file : listLogFiles()) {
             Uri uri = Uri.fromFile(file);
             logUris.add(uri);
         }
@@ -186,9 +184,17 @@ public class DebugLogStorage {
      */
     public void deleteAll() {
         // Only files directly in the folder are deleted; the folder itself stays.
-        File[] files = getLogDir().listFiles();
-        for (File file : files != null ? files : new File[0]) {
+        for (File file : listLogFiles()) {
             file.delete();
         }
+    }
+
+    /**
+     * The files in the log folder; none when listFiles gives null, as it does when the folder is
+     * missing, e.g. with storage unmounted.
+     */
+    private File[] listLogFiles() {
+        File[] files = getLogDir().listFiles();
+        return files != null ? files : new File[0];
     }
 }

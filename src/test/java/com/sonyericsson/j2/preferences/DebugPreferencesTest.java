@@ -127,15 +127,19 @@ public class DebugPreferencesTest {
         accessory.awaitFrame(0x80);
     }
 
-    @Test
-    public void debugLogIsStoredMailedAndDeleted() throws Exception {
-        byte[] log = {9, 9, 9, 9, 9, 2, 0, 0, 0, 0};
-        byte[] title = "buf len<0".getBytes(StandardCharsets.US_ASCII);
+    /** Sends a debug-log response 0xd2: the title's length byte, the title, then the log. */
+    private void sendDump(byte[] title, byte[] log) {
         byte[] payload = new byte[1 + title.length + log.length];
         payload[0] = (byte) title.length;
         System.arraycopy(title, 0, payload, 1, title.length);
         System.arraycopy(log, 0, payload, 1 + title.length, log.length);
         accessory.send(0xd2, payload);
+    }
+
+    @Test
+    public void debugLogIsStoredMailedAndDeleted() throws Exception {
+        byte[] log = {9, 9, 9, 9, 9, 2, 0, 0, 0, 0};
+        sendDump("buf len<0".getBytes(StandardCharsets.US_ASCII), log);
         waitFor(() -> logs().length == 1);
 
         File file = logs()[0];
@@ -160,11 +164,7 @@ public class DebugPreferencesTest {
         // The title's length byte is unsigned: a title of 150 characters is stored too.
         byte[] longTitle = new byte[150];
         Arrays.fill(longTitle, (byte) 'a');
-        payload = new byte[1 + longTitle.length + log.length];
-        payload[0] = (byte) longTitle.length;
-        System.arraycopy(longTitle, 0, payload, 1, longTitle.length);
-        System.arraycopy(log, 0, payload, 1 + longTitle.length, log.length);
-        accessory.send(0xd2, payload);
+        sendDump(longTitle, log);
         waitFor(() -> logs().length == 1);
     }
 
