@@ -150,10 +150,10 @@ public abstract class CommandHandler extends Handler {
     try {
       // Each branch casts msg.obj to the command type of its msg.what. Values not listed are
       // ignored without a reply.
-      if (msg.what == 254) { // Sync request
+      if (msg.what == Command.COMMAND_SYNC_REQUEST) { // Sync request
         ahaCommandSender.sendCommand(new SyncResponse());
 
-      } else if (msg.what == 6) { // Level notification
+      } else if (msg.what == Command.COMMAND_LEVEL_NOTIFICATION) { // Level notification
         // The Ack goes out before the state change, so it is sent even if the cast or update then
         // fails.
         ahaCommandSender.sendCommand(new Ack());
@@ -161,7 +161,7 @@ public abstract class CommandHandler extends Handler {
             (LevelNotification) msg.obj;
         accessoryState.setLevel(uiLevelNotification.getUiLevel());
 
-      } else if (msg.what == 8) { // Version response
+      } else if (msg.what == Command.COMMAND_VERSION_RESPONSE) { // Version response
         final VersionResponse versionResponse = (VersionResponse) msg.obj;
         accessoryState.setAppVersion(versionResponse.getVersion());
         // The upgrade check runs whether or not the protocol turns out compatible.
@@ -175,7 +175,7 @@ public abstract class CommandHandler extends Handler {
           ahaCommandSender.sendCommand(new FwUpgradeNeededNotification());
         }
 
-      } else if (msg.what == 10) { // Protocol version
+      } else if (msg.what == Command.COMMAND_PROTOCOL_VERSION) { // Protocol version
         AhaLog.d("Handling protocol version.");
         final ProtocolVersion protocolVersion =
             (ProtocolVersion) msg.obj;
@@ -183,11 +183,11 @@ public abstract class CommandHandler extends Handler {
             protocolVersion.getProtocolVersion());
         ahaCommandSender.sendCommand(new VersionRequest());
 
-      } else if (msg.what == 32) { // App count request
+      } else if (msg.what == Command.COMMAND_APP_COUNT_REQ) { // App count request
         ahaCommandSender.sendCommand(
             new AppCountResponse(aeaProvider.getAppList().size()));
 
-      } else if (msg.what == 34) { // App name request
+      } else if (msg.what == Command.COMMAND_APP_NAME_REQ) { // App name request
         final AppNameRequest anReq = (AppNameRequest) msg.obj;
         // An index outside the app list gets no response at all.
         if (anReq.getAppIndex() >= 0 && anReq.getAppIndex() <
@@ -203,7 +203,7 @@ public abstract class CommandHandler extends Handler {
           ahaCommandSender.sendCommand(response);
         }
 
-      } else if (msg.what == 38) { // App select
+      } else if (msg.what == Command.COMMAND_APP_SELECT) { // App select
         ahaCommandSender.sendCommand(new Ack());
 
         final AppSelect ate = (AppSelect) msg.obj;
@@ -226,21 +226,21 @@ public abstract class CommandHandler extends Handler {
           }
         }
 
-      } else if (msg.what == 49) { // Control level started
+      } else if (msg.what == Command.COMMAND_OPEN_APP_START_RSP) { // Control level started
         // The state is marked started before the paused Aea resumes.
         accessoryState.setControlLevelStarted();
         mControlAeaStack.resumePausedAea();
 
-      } else if (msg.what == 54) { // Next control image requested
+      } else if (msg.what == Command.COMMAND_OPEN_APP_IMAGE_ACK) { // Next control image requested
         mControlAeaStack.dequeueFirstControlImage();
 
-      } else if (msg.what == 51) { // Control level stopped
+      } else if (msg.what == Command.COMMAND_OPEN_APP_STOP_REQ) { // Control level stopped
         // Order: Ack, then state, then every controlling Aea is stopped.
         ahaCommandSender.sendCommand(new Ack());
         accessoryState.setControlLevelStopped();
         mControlAeaStack.stopAllControllingAeas();
 
-      } else if (msg.what == 65) { // Event count request
+      } else if (msg.what == Command.COMMAND_EVENT_COUNT_REQ) { // Event count request
         // With no focused Aea the count is 0, so the accessory still gets a reply.
         Aea aea = accessoryState.getFocusedAea();
         if (aea != null) {
@@ -251,7 +251,7 @@ public abstract class CommandHandler extends Handler {
             new EventCountResponse(0));
         }
 
-      } else if (msg.what == 79) { // Event time request
+      } else if (msg.what == Command.COMMAND_EVENT_TIME_REQ) { // Event time request
         final EventTimeRequest etmr = (EventTimeRequest) msg.obj;
         // With no focused Aea or a bad index, the RuntimeException is answered with an empty
         // string, so every request gets a reply. The display name request below works the same
@@ -265,7 +265,7 @@ public abstract class CommandHandler extends Handler {
           ahaCommandSender.sendCommand(new EventTimeResponse(""));
         }
 
-      } else if (msg.what == 81) { // Event display name request
+      } else if (msg.what == Command.COMMAND_EVENT_DISPLAY_NAME_REQ) { // Event display name request
         final EventDisplayNameRequest esr =
             (EventDisplayNameRequest) msg.obj;
         try {
@@ -276,9 +276,9 @@ public abstract class CommandHandler extends Handler {
         } catch (RuntimeException e) {
           ahaCommandSender.sendCommand(new EventDisplayNameResponse(""));
         }
-      } else if (msg.what == 129) { // Firmware transfer done
+      } else if (msg.what == Command.COMMAND_FOTA_DONE) { // Firmware transfer done
         mFirmwareFetcher.done();
-      } else if (msg.what == 130) { // Firmware size request
+      } else if (msg.what == Command.COMMAND_FOTA_SIZE_REQ) { // Firmware size request
         // An interrupted or not-yet-started upgrade is restarted before the size is reported, so
         // the size belongs to the restarted transfer.
         if (mFotaController.isUpdateInterrupted() ||
@@ -287,25 +287,25 @@ public abstract class CommandHandler extends Handler {
         }
         ahaCommandSender.sendCommand(new FotaSizeResponse(
           mFirmwareFetcher.getFirmwareSize()));
-      } else if (msg.what == 132) { // Firmware block request
+      } else if (msg.what == Command.COMMAND_FOTA_BLOCK_REQ) { // Firmware block request
         final FotaBlockRequest cmd = (FotaBlockRequest) msg.obj;
         // The offset and size are passed on exactly as received.
         ahaCommandSender.sendCommand(new FotaBlockResponse(
           mFirmwareFetcher.getBlockData(cmd.getOffset(), cmd.getSize())));
 
-      } else if (msg.what == 160) { // Control image interrupted
+      } else if (msg.what == Command.COMMAND_PAUSE_EXTENSION) { // Control image interrupted
         mControlAeaStack.pauseControllingAea();
 
-      } else if (msg.what == 161) { // Control image resumed
+      } else if (msg.what == Command.COMMAND_RESUME_EXTENSION) { // Control image resumed
         mControlAeaStack.resumePausedAea();
 
-      } else if (msg.what == 186) { // Battery level notification
+      } else if (msg.what == Command.COMMAND_BATTERY_LEVEL_NOTIFICATION) { // Battery level notification
         final BatteryLevelNotification cmd =
           (BatteryLevelNotification) msg.obj;
         accessoryState.setBatteryLevelAndChargingState(
           cmd.getBatteryLevel(), cmd.isCharging());
 
-      } else if (msg.what == 210) { // Debug log response
+      } else if (msg.what == Command.COMMAND_DEBUG_LOG_RESPONSE) { // Debug log response
         final DebugLogResponse cmd = (DebugLogResponse) msg.obj;
         notifyDebugLogReceived(cmd.getTitle(), cmd.getLog());
       }

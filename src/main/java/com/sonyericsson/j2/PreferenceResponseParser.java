@@ -20,11 +20,11 @@ public class PreferenceResponseParser {
     // The byte at index 3 picks the type, so the input needs at least 4 bytes. Types 9 and 10
     // share one class.
     switch (input[3]) {
-      case 3:
+      case PreferenceCommand.PREFERENCE_CONNECTION_MODE:
         command = new ConnectionModePreferenceCommand(input);
         break;
-      case 9: // fall through
-      case 10:
+      case PreferenceCommand.PREFERENCE_RINGTONE: // fall through
+      case PreferenceCommand.PREFERENCE_RINGTONE_WO_ALERT:
         command = new SimplePreferenceCommand(input);
         break;
       default:

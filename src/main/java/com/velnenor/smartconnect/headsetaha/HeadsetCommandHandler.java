@@ -8,6 +8,7 @@ import com.sonyericsson.j2.AhaLog;
 import com.sonyericsson.j2.AhaSettings;
 import com.sonyericsson.j2.CommandHandler;
 import com.sonyericsson.j2.ServiceTerminator;
+import com.sonyericsson.j2.commands.Command;
 import com.sonyericsson.j2.commands.ContactInfoNameRequest;
 import com.sonyericsson.j2.commands.ContactInfoNameResponse;
 import com.sonyericsson.j2.commands.OpenAppKeyEvent;
@@ -53,28 +54,28 @@ public class HeadsetCommandHandler extends CommandHandler {
     @Override
     public void handleMessage(Message msg) {
         try {
-            if (msg.what == 14) { // Kill AHA
+            if (msg.what == Command.COMMAND_KILL_AHA) { // Kill AHA
                 terminationRunner.run();
-            } else if (msg.what == 39) { // Call log select
+            } else if (msg.what == Command.COMMAND_CALLLOG_SELECT) { // Call log select
                 controlAeaStack.startAea(headsetAeaProvider.getCallLogAea());
-            } else if (msg.what == 60) { // Key event on the control level
+            } else if (msg.what == Command.COMMAND_OPEN_APP_KEYEVENT) { // Key event on the control level
                 OpenAppKeyEvent key = (OpenAppKeyEvent) msg.obj;
                 controlAeaStack.sendKeyEvent(key.getAction(), key.getKeyCode(),
                         System.currentTimeMillis());
-            } else if (msg.what == 89) { // Read the latest event aloud
+            } else if (msg.what == Command.COMMAND_EVENT_TTS) { // Read the latest event aloud
                 AhaEvent event = notificationEventsQueue.getLatestEvent();
                 if (ahaSettings.isTtsEnabled() && event != null) {
                     ttsController.speak(event.getMessage());
                 }
-            } else if (msg.what == 0x65) { // Latest event text request
+            } else if (msg.what == Command.COMMAND_NOTIFICATION_LATEST_EVENT_TEXT_REQ) { // Latest event text request
                 notificationEventsQueue.sendLatestEventText();
-            } else if (msg.what == 0x67) { // Latest event display name request
+            } else if (msg.what == Command.COMMAND_NOTIFICATION_LATEST_EVENT_DISPLAY_NAME_REQ) { // Latest event display name request
                 notificationEventsQueue.sendLatestEventDisplayName();
-            } else if (msg.what == 0x69) { // Latest event time request
+            } else if (msg.what == Command.COMMAND_NOTIFICATION_LATEST_EVENT_TIME_REQ) { // Latest event time request
                 notificationEventsQueue.sendLatestEventTime();
-            } else if (msg.what == 0x6D) { // Clear events
+            } else if (msg.what == Command.COMMAND_NOTIFICATION_CLEAR_EVENTS) { // Clear events
                 notificationEventsQueue.clearEvents();
-            } else if (msg.what == 0x90) { // Caller name request; no name while hide name is on
+            } else if (msg.what == Command.COMMAND_CONTACT_INFO_NAME_REQ) { // Caller name request; no name while hide name is on
                 String name = ahaSettings.isHideNameEnabled() ? null : contactInfoProvider
                         .getContactName(((ContactInfoNameRequest) msg.obj).getPhoneNumber());
                 ahaCommandSender.sendCommand(new ContactInfoNameResponse(name == null ? "" : name));

@@ -8,6 +8,7 @@ import com.sonyericsson.j2.AhaEngine;
 import com.sonyericsson.j2.AhaIntentSender;
 import com.sonyericsson.j2.AhaSettings;
 import com.sonyericsson.j2.ServiceTerminator;
+import com.sonyericsson.j2.commands.PreferenceCommand;
 import com.sonyericsson.j2.commands.SimplePreferenceCommand;
 import com.sonyericsson.j2.commands.TtsChangeEvent;
 import com.sonyericsson.j2.config.LwmAhaConfig;
@@ -159,23 +160,23 @@ public class HeadsetEngine extends AhaEngine {
 
             @Override
             public void onWbsChanged() {
-                // Preference ids 6, 7, 10 and 8 match those sent in onVersionCompatibilityVerified().
-                connectionController.sendCommand(new SimplePreferenceCommand(6, ahaSettings.isWbsEnabled()));
+                // These preference ids match those sent in onVersionCompatibilityVerified().
+                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_WBS, ahaSettings.isWbsEnabled()));
             }
 
             @Override
             public void onVibrationChanged() {
-                connectionController.sendCommand(new SimplePreferenceCommand(7, ahaSettings.isVibrationEnabled()));
+                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_VIBRATION, ahaSettings.isVibrationEnabled()));
             }
 
             @Override
             public void onRingtoneChanged() {
-                connectionController.sendCommand(new SimplePreferenceCommand(10, ahaSettings.getRingtoneVolumeIndex()));
+                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_RINGTONE_WO_ALERT, ahaSettings.getRingtoneVolumeIndex()));
             }
 
             @Override
             public void onCallHandlingEnabledChanged() {
-                connectionController.sendCommand(new SimplePreferenceCommand(8, ahaSettings.isCallhandlingEnabled()));
+                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_CALLHANDLING_ENABLED, ahaSettings.isCallhandlingEnabled()));
             }
         });
 
@@ -191,7 +192,7 @@ public class HeadsetEngine extends AhaEngine {
             @Override
             public void onAeaListSynced() {
                 connectionController.sendCommand(new SimplePreferenceCommand(
-                        1, !aeaProvider.isAppListEmpty()));
+                        PreferenceCommand.PREFERENCE_SHOW_APP_LIST, !aeaProvider.isAppListEmpty()));
             }
 
             @Override
@@ -282,13 +283,13 @@ public class HeadsetEngine extends AhaEngine {
      */
     @Override
     public void onVersionCompatibilityVerified() {
-        getCommandSender().sendCommand(new SimplePreferenceCommand(0, getAhaSettings().isCallNotificationEnabled()));
+        getCommandSender().sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_CALL_NOTIFICATION, getAhaSettings().isCallNotificationEnabled()));
         sendMenuPreferences();
         getCommandSender().sendCommand(new TtsChangeEvent(getAhaSettings().isTtsEnabled()));
-        getCommandSender().sendCommand(new SimplePreferenceCommand(6, getAhaSettings().isWbsEnabled()));
-        getCommandSender().sendCommand(new SimplePreferenceCommand(7, ((HeadsetStoredAhaSettings) getAhaSettings()).isVibrationEnabled()));
-        getCommandSender().sendCommand(new SimplePreferenceCommand(10, ((HeadsetStoredAhaSettings) getAhaSettings()).getRingtoneVolumeIndex()));
-        getCommandSender().sendCommand(new SimplePreferenceCommand(8, ((HeadsetStoredAhaSettings) getAhaSettings()).isCallhandlingEnabled()));
+        getCommandSender().sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_WBS, getAhaSettings().isWbsEnabled()));
+        getCommandSender().sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_VIBRATION, ((HeadsetStoredAhaSettings) getAhaSettings()).isVibrationEnabled()));
+        getCommandSender().sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_RINGTONE_WO_ALERT, ((HeadsetStoredAhaSettings) getAhaSettings()).getRingtoneVolumeIndex()));
+        getCommandSender().sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_CALLHANDLING_ENABLED, ((HeadsetStoredAhaSettings) getAhaSettings()).isCallhandlingEnabled()));
         super.onVersionCompatibilityVerified();
     }
 
@@ -298,9 +299,9 @@ public class HeadsetEngine extends AhaEngine {
      */
     protected void sendMenuPreferences() {
         getCommandSender().sendCommand(new SimplePreferenceCommand(
-                5, mHeadsetAhaSettings.isNewEventsEnabled()));
-        getCommandSender().sendCommand(new SimplePreferenceCommand(1, ! getAeaProvider().isAppListEmpty()));
-        getCommandSender().sendCommand(new SimplePreferenceCommand(4, getAhaSettings()
+                PreferenceCommand.PREFERENCE_SHOW_NEW_EVENTS, mHeadsetAhaSettings.isNewEventsEnabled()));
+        getCommandSender().sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_SHOW_APP_LIST, ! getAeaProvider().isAppListEmpty()));
+        getCommandSender().sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_SHOW_CALL_LOG, getAhaSettings()
                 .isAeaEnabled(mHeadsetAeaProvider.getCallLogAea().getPackageName())));
     }
 

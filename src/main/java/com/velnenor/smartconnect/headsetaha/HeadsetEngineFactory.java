@@ -143,9 +143,9 @@ public abstract class HeadsetEngineFactory extends AhaEngineFactory {
             final ComponentName componentToLaunch = ComponentName.unflattenFromString(componentToLaunchString);
             //old format is package name only and thus new format cannot be found, try to migrate data
             if (componentToLaunch == null) {
-                if ("com.sonyericsson.tvlauncher".equals(componentToLaunchString)) {
+                if (HeadsetStoredAhaSettings.TV_LAUNCHER_PACKAGE_NAME.equals(componentToLaunchString)) {
                    // This package gets a fixed activity and is not looked up.
-                   ahaSettings.setSelectedComponentNameToLaunch("com.sonyericsson.tvlauncher/.TvLauncherActivity");
+                   ahaSettings.setSelectedComponentNameToLaunch(HeadsetStoredAhaSettings.TV_LAUNCHER_COMPONENT_NAME);
                 } else {
                     //resolve the launch activity of the package at runtime
                     final Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage(componentToLaunchString);

@@ -13,6 +13,7 @@ import com.sonyericsson.j2.AhaIntentSender;
 import com.sonyericsson.j2.AhaLog;
 import com.sonyericsson.j2.AhaSettings;
 import com.sonyericsson.j2.ServiceTerminator;
+import com.sonyericsson.j2.commands.Command;
 import com.sonyericsson.j2.commands.ConnectionModePreferenceCommand;
 import com.sonyericsson.j2.commands.ConnectionModePreferenceRequest;
 import com.sonyericsson.j2.commands.FirmwareConfigRequest;
@@ -23,6 +24,7 @@ import com.sonyericsson.j2.commands.FotaSizeResponse;
 import com.sonyericsson.j2.commands.FwUpgradeNeededNotification;
 import com.sonyericsson.j2.commands.PairedDevicesRequest;
 import com.sonyericsson.j2.commands.PairedDevicesResponse;
+import com.sonyericsson.j2.commands.PreferenceCommand;
 import com.sonyericsson.j2.commands.SimplePreferenceCommand;
 import com.sonyericsson.j2.content.AhaImageFactory;
 import com.sonyericsson.j2.content.ControlLevelAeaStack;
@@ -37,6 +39,7 @@ import com.velnenor.smartconnect.headsetaha.NotificationEventsQueue;
 import com.velnenor.smartconnect.headsetaha.tracinfo.ContactInfoProvider;
 import com.velnenor.smartconnect.headsetaha.tracinfo.MediaInfoProvider;
 import com.velnenor.smartconnect.headsetaha.tts.TtsController;
+import com.velnenor.smartconnect.ryan.preferences.FindRyan;
 
 /**
  * Headset command handler that deals with firmware configuration, App Key launch, find finish,
@@ -98,17 +101,17 @@ public class RyanCommandHandler extends HeadsetCommandHandler {
         // Any exception in a branch, including a failed cast of msg.obj, is logged and dropped, so
         // one bad message does not stop later ones.
         try {
-            if (msg.what == 8) {
+            if (msg.what == Command.COMMAND_VERSION_RESPONSE) {
                 ahaCommandSender.sendCommand(new FirmwareConfigRequest());
-            } else if (msg.what == 41) {
+            } else if (msg.what == Command.COMMAND_APP_KEY) {
                 String componentName = ((HeadsetStoredAhaSettings) ahaSettings).getSelectedComponentNameToLaunch();
                 // An unparsable setting gives null here; the exception from getPackageName then
                 // ends up in the catch below and no wake lock is taken.
                 ComponentName componentToLaunch = ComponentName.unflattenFromString(componentName);
                 // The TV launcher is not started as an activity; a broadcast asks it to show its
                 // own app launcher instead.
-                if (componentToLaunch.getPackageName().equals("com.sonyericsson.tvlauncher")) {
-                    Intent launchIntent = new Intent("com.sonyericsson.tvlauncher.START_APP_LAUNCHER");
+                if (componentToLaunch.getPackageName().equals(HeadsetStoredAhaSettings.TV_LAUNCHER_PACKAGE_NAME)) {
+                    Intent launchIntent = new Intent(HeadsetStoredAhaSettings.TV_LAUNCHER_LAUNCH_INTENT);
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.sendBroadcast(launchIntent);
                     AhaLog.d("No default app to launch for App Key selected, trying TV Launcher instead.");
@@ -137,17 +140,17 @@ public class RyanCommandHandler extends HeadsetCommandHandler {
                         wl.release();
                     }
                 }, 1000);
-            } else if (msg.what == 40) {
-                mContext.sendBroadcast(new Intent("com.velnenor.smartconnect.ryan.preferences.FindRyan.FIND_RYAN_FINISH_INTENT"));
-            } else if (msg.what == 112 && msg.obj instanceof SimplePreferenceCommand) {
+            } else if (msg.what == Command.COMMAND_FIND_ACCESSORY) {
+                mContext.sendBroadcast(new Intent(FindRyan.FIND_RYAN_FINISH_INTENT));
+            } else if (msg.what == Command.COMMAND_PREFERENCE && msg.obj instanceof SimplePreferenceCommand) {
                 final SimplePreferenceCommand response = (SimplePreferenceCommand) msg.obj;
                 // Preference IDs 9 and 10 both set the ringtone volume index; other simple
                 // preferences stop here and are not passed to super.
-                if (response.getPreferenceId() == 9 ||
-                    response.getPreferenceId() == 10) {
+                if (response.getPreferenceId() == PreferenceCommand.PREFERENCE_RINGTONE ||
+                    response.getPreferenceId() == PreferenceCommand.PREFERENCE_RINGTONE_WO_ALERT) {
                     ((HeadsetStoredAhaSettings) ahaSettings).setRingtoneVolumeIndex(response.getValue());
                 }
-            } else if (msg.what == 225) {
+            } else if (msg.what == Command.COMMAND_FW_CONFIG_RESPONSE) {
                 FirmwareConfigResponse response = (FirmwareConfigResponse) msg.obj;
                 // Versions are stored before the checks below, which read from accessoryState.
                 accessoryState.setVersions(response.getVersions());
@@ -164,25 +167,25 @@ public class RyanCommandHandler extends HeadsetCommandHandler {
                         ahaCommandSender.sendCommand(new FwUpgradeNeededNotification());
                     }
                 }
-            } else if (msg.what == 112) {
+            } else if (msg.what == Command.COMMAND_PREFERENCE) {
                 final ConnectionModePreferenceCommand pref = (ConnectionModePreferenceCommand) msg.obj;
                 accessoryState.setConnectionMode(pref.getConnectionMode());
-            } else if (msg.what == 228) {
+            } else if (msg.what == Command.COMMAND_PAIRED_DEVICES_RESPONSE) {
                 PairedDevicesResponse response = (PairedDevicesResponse) msg.obj;
                 accessoryState.setPairedDevices(response.getPairedDevices());
-            } else if (msg.what == 135) {
+            } else if (msg.what == Command.COMMAND_FOTA_READY) {
                 // An earlier update may have been interrupted; restart it if it is
                 // interrupted or no longer ongoing, then start the next update if needed.
                 if (mFotaController.isUpdateInterrupted() || !mFotaController.isUpdateOngoing()) {
                     mFotaController.restartFailedUpgrade();
                 }
                 mFotaController.startNextFirmwareUpdateIfNeeded();
-            } else if (msg.what == 129) {
+            } else if (msg.what == Command.COMMAND_FOTA_DONE) {
                 mFotaController.startNextFirmwareUpdateIfNeeded();
-            } else if (msg.what == 130) {
+            } else if (msg.what == Command.COMMAND_FOTA_SIZE_REQ) {
                 // The accessory learns the total image size here before it asks for blocks.
                 ahaCommandSender.sendCommand(new FotaSizeResponse(mFirmwareFetcher.getFirmwareSize()));
-            } else if (msg.what == 132) {
+            } else if (msg.what == Command.COMMAND_FOTA_BLOCK_REQ) {
                 FotaBlockRequest cmd = (FotaBlockRequest) msg.obj;
                 // Offset and size are passed unchanged from the accessory's request to the
                 // fetcher.

@@ -242,8 +242,7 @@ public class TtsPreferences extends BasePreferenceActivity implements
         if (!getTtsController().isInitializing()) {
             getTtsPreferance().setEnabled(true);
         }
-        // Result code 2: TTS is not available.
-        if (resultCode == 2) {
+        if (resultCode == TtsCreator.RESULT_TTS_NOT_AVAILABLE) {
             getTtsPreferance().setChecked(false);
         }
     };

@@ -44,15 +44,14 @@ public class ControlLogFactory {
         // Stays null for unknown ids, so callers must handle a null control.
         ControlExtension control = null;
         switch (controlId) {
-            // Id 100 builds the call log control, and only that control receives the shared
-            // handler.
-            case 100:
+            // Only the call log control receives the shared handler.
+            case CallLogControlManager.CONTROL_ID_SHOW_CALL_LOG:
                 control = createCallLogControl(mContext, hostAppPackageName, mHandler,
                         callLogControlManager);
                 break;
-            // Id 101 builds the confirm control, and only that control receives the layout
-            // reference; every other id drops the bundle.
-            case 101:
+            // Only the confirm control receives the layout reference; every other id drops the
+            // bundle.
+            case CallLogControlManager.CONTROL_ID_PROMPT_OUTGOING_CALL:
                 control = createCallConfirmControl(mContext, hostAppPackageName,
                         callLogControlManager, layoutReference);
                 break;
