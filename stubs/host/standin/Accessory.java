@@ -58,7 +58,7 @@ public class Accessory {
 
     private static final long TIMEOUT_MS = 5000;
     private static final int BLOCK = 256;
-    private static final UUID UUID_ANY = UUID.fromString("8E780633-3c51-11e1-8d8d-001cc4d601d8");
+    private static final UUID CLIENT_UUID = UUID.fromString("8E780633-3c51-11e1-8d8d-001cc4d601d8");
     /** One writer thread that never ends: a pipe whose last writer thread died reports "Write end dead". */
     private static final ExecutorService WRITER = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "accessory-writer");
@@ -233,7 +233,7 @@ public class Accessory {
 
     private BluetoothSocket newSocket() {
         try {
-            return device.createRfcommSocketToServiceRecord(UUID_ANY);
+            return device.createRfcommSocketToServiceRecord(CLIENT_UUID);
         } catch (IOException e) {
             throw new AssertionError(e);
         }

@@ -76,7 +76,7 @@ public class AhaNotification
     AccessoryState accessoryState = aha.getAhaEngine().getAccessoryState();
     // Used below as the image level of the battery drawable, so its range has to suit that
     // drawable's levels.
-    int mCurrentBatteryLevel = accessoryState.getBatteryLevel();
+    int batteryLevel = accessoryState.getBatteryLevel();
     // Setup the custom view for the notification.
     RemoteViews remoteView = new RemoteViews(context.getPackageName(),
         R.layout.notif_mode);
@@ -92,7 +92,7 @@ public class AhaNotification
       remoteView.setImageViewResource(R.id.battery_icon,
           R.drawable.battery_level_list_drawable);
       remoteView.setInt(R.id.battery_icon, "setImageLevel",
-          mCurrentBatteryLevel);
+          batteryLevel);
     } else {
       // Clears the battery image so a stale level is not shown while the accessory is not
       // connected.
@@ -116,9 +116,9 @@ public class AhaNotification
       notification = nb.build();
       // Looks up the platform's "time" view ID by name and hides it. getIdentifier() returns 0 if
       // the platform has no such ID.
-      int divider = Resources.getSystem().getIdentifier("time", "id",
+      int timeViewId = Resources.getSystem().getIdentifier("time", "id",
           "android");
-      notification.contentView.setViewVisibility(divider, View.GONE);
+      notification.contentView.setViewVisibility(timeViewId, View.GONE);
 
     } else {
       // We are in the disconnected state so a time shall be displayed.

@@ -206,9 +206,9 @@ public abstract class CommandHandler extends Handler {
       } else if (msg.what == Command.COMMAND_APP_SELECT) { // App select
         ahaCommandSender.sendCommand(new Ack());
 
-        final AppSelect ate = (AppSelect) msg.obj;
+        final AppSelect appSelect = (AppSelect) msg.obj;
         Aea selectedAea =
-            (Aea) aeaProvider.getAppList().get(ate.getAppIndex());
+            (Aea) aeaProvider.getAppList().get(appSelect.getAppIndex());
 
         // The control API takes precedence. An Aea using neither API gets only the Ack.
         if (selectedAea.usesControlApi()) {
@@ -252,26 +252,26 @@ public abstract class CommandHandler extends Handler {
         }
 
       } else if (msg.what == Command.COMMAND_EVENT_TIME_REQ) { // Event time request
-        final EventTimeRequest etmr = (EventTimeRequest) msg.obj;
+        final EventTimeRequest eventTimeRequest = (EventTimeRequest) msg.obj;
         // With no focused Aea or a bad index, the RuntimeException is answered with an empty
         // string, so every request gets a reply. The display name request below works the same
         // way.
         try {
           ahaCommandSender.sendCommand(new EventTimeResponse(
               accessoryState.getFocusedAea()
-                            .getEvent(etmr.getEventIndex())
+                            .getEvent(eventTimeRequest.getEventIndex())
                             .getFormattedPublishedTime()));
         } catch (RuntimeException e) {
           ahaCommandSender.sendCommand(new EventTimeResponse(""));
         }
 
       } else if (msg.what == Command.COMMAND_EVENT_DISPLAY_NAME_REQ) { // Event display name request
-        final EventDisplayNameRequest esr =
+        final EventDisplayNameRequest displayNameRequest =
             (EventDisplayNameRequest) msg.obj;
         try {
           ahaCommandSender.sendCommand(new EventDisplayNameResponse(
               accessoryState.getFocusedAea()
-                            .getEvent(esr.getEventIndex())
+                            .getEvent(displayNameRequest.getEventIndex())
                             .getDisplayName()));
         } catch (RuntimeException e) {
           ahaCommandSender.sendCommand(new EventDisplayNameResponse(""));

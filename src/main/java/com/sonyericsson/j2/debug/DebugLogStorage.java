@@ -43,19 +43,19 @@ public class DebugLogStorage {
             String appVersion = appContext.getVersion();
             File dir = getLogDir();
             // The reason code is stored five bytes from the end of the log
-            byte numEntries = log[log.length - 5];
+            byte reasonCode = log[log.length - 5];
             // log must hold at least five bytes. The byte is signed: 1 and 2 give named reasons,
             // and every other value, negatives included, gives UserReq.
-            String reason = formatTitle(numEntries, title);
+            String reason = formatTitle(reasonCode, title);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HHmmss",
                     Locale.getDefault());
             // Builds log-<timestamp>-<reason>-<version>.bin. Reason AbnormalReboot and version
             // "1.2 beta" end the name in -AbnormalReboot-1.2_beta.bin.
-            String logTitle = String
+            String fileName = String
                     .format("log-%s-%s-%s.bin",
                             dateFormat.format(new Date()), reason,
                             formatFileNamePart(accessoryVersion));
-            File file = new File(dir, logTitle);
+            File file = new File(dir, fileName);
             // Two dumps with the same reason and version saved within the same second share a
             // name, so the later one replaces the earlier.
             if (file.exists()) {
@@ -93,10 +93,10 @@ public class DebugLogStorage {
      */
     private String formatTitle(int reason, String assertTitle) {
         String ret = assertTitle.replaceAll("[^0-9a-zA-Z\\-]", "_");
-        String numEntriesTitle = lookupReasonText(reason);
+        String reasonText = lookupReasonText(reason);
         // Only failed assertions keep their own (sanitized) title
         if (reason != 2) {
-            ret = numEntriesTitle;
+            ret = reasonText;
         }
         return ret;
     }
@@ -108,20 +108,20 @@ public class DebugLogStorage {
         return value.replaceAll("[^0-9a-zA-Z._\\-]", "_");
     }
 
-    private String lookupReasonText(int numEntries) {
-        String numEntriesTitle = "";
-        switch (numEntries) {
+    private String lookupReasonText(int reason) {
+        String reasonText = "";
+        switch (reason) {
         case 1:
-            numEntriesTitle = "AbnormalReboot";
+            reasonText = "AbnormalReboot";
             break;
         case 2:
-            numEntriesTitle = "AssertionFailed";
+            reasonText = "AssertionFailed";
             break;
         default:
-            numEntriesTitle = "UserReq";
+            reasonText = "UserReq";
             break;
         }
-        return numEntriesTitle;
+        return reasonText;
     }
 
     /**

@@ -81,11 +81,11 @@ public abstract class FotaBaseDialog extends DialogFragment {
 
     /**
      * Sets the text of a TextView in the dialog layout, if present.
-     * @param layoutId The view id
+     * @param viewId The view id
      * @param text text
      */
-    protected void setDialogText(final int layoutId, final String text) {
-        TextView tv = (TextView) this.mLayout.findViewById(layoutId);
+    protected void setDialogText(final int viewId, final String text) {
+        TextView tv = (TextView) this.mLayout.findViewById(viewId);
         if (tv != null) {
             tv.setText(text);
         }

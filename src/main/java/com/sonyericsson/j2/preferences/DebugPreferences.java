@@ -152,9 +152,9 @@ public class DebugPreferences extends AhaPreferenceActivity {
     }
 
     private void addCommandPreference(String title, final Command c) {
-        Preference zeroAppRevPref = new Preference(this);
-        zeroAppRevPref.setTitle(title);
-        zeroAppRevPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference pref = new Preference(this);
+        pref.setTitle(title);
+        pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {
                 Aha app = (Aha) getApplication();
@@ -165,7 +165,7 @@ public class DebugPreferences extends AhaPreferenceActivity {
             }
         });
 
-        getPreferenceScreen().addPreference(zeroAppRevPref);
+        getPreferenceScreen().addPreference(pref);
     }
 
     /**

@@ -54,18 +54,18 @@ public abstract class UsageTips extends Activity implements SwipeListener {
       mTitleText = (TextView) findViewById(R.id.title_text);
       mLeftButton = (Button) findViewById(R.id.left_button);
       mRightButton = (Button) findViewById(R.id.right_button);
-      // The left button calls nextPage, which moves toward page 0.
+      // The left button moves toward page 0.
       mLeftButton.setOnClickListener(new View.OnClickListener() {
 
         public void onClick(View view) {
-            nextPage();
+            prevPage();
         }
       });
-      // The right button calls prevPage, which moves toward the last page.
+      // The right button moves toward the last page.
       mRightButton.setOnClickListener(new View.OnClickListener() {
 
         public void onClick(View view) {
-            prevPage();
+            nextPage();
         }
       });
 
@@ -95,7 +95,7 @@ public abstract class UsageTips extends Activity implements SwipeListener {
      * Repaints the layout every 500 ms while the video plays. The chain ends on the first tick
      * that finds playback stopped.
      */
-    Runnable r = new Runnable() {
+    Runnable mInvalidateRunnable = new Runnable() {
         public void run() {
             if(mVideoView.isPlaying()){
                 View v = findViewById(R.id.usage_tips_layout);
@@ -106,7 +106,7 @@ public abstract class UsageTips extends Activity implements SwipeListener {
     };
     private void invalidateRegularly() {
         View v = findViewById(R.id.usage_tips_layout);
-        v.postDelayed(r, 500);
+        v.postDelayed(mInvalidateRunnable, 500);
     }
 
     @Override
@@ -122,7 +122,7 @@ public abstract class UsageTips extends Activity implements SwipeListener {
         mVideoView.pause();
     }
 
-    protected void prevPage() {
+    protected void nextPage() {
       // Increments the page and stops at the last index, getNumberOfPages() - 1.
       if(mCurrentPage < getNumberOfPages() - 1) {
           mCurrentPage++;
@@ -130,7 +130,7 @@ public abstract class UsageTips extends Activity implements SwipeListener {
       updateViews();
     }
 
-    private void nextPage() {
+    private void prevPage() {
         // Decrements the page and stops at 0.
         if(mCurrentPage > 0) {
             mCurrentPage--;
@@ -210,13 +210,13 @@ public abstract class UsageTips extends Activity implements SwipeListener {
   @Override
   public void left2right(View v) {
     // A left-to-right swipe does the same as the left button.
-    nextPage();
+    prevPage();
   }
 
   @Override
   public void right2left(View v) {
     // A right-to-left swipe does the same as the right button.
-    prevPage();
+    nextPage();
   }
 
   @Override

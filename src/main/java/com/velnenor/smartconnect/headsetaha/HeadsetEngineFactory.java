@@ -152,11 +152,11 @@ public abstract class HeadsetEngineFactory extends AhaEngineFactory {
                     if (launchIntent != null) {
                         ResolveInfo info = c.getPackageManager().resolveActivity(launchIntent, 0);
                         if (info != null) {
-                            ComponentName componentToLaunch2 = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+                            ComponentName resolvedComponent = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
                             // The short form drops the package prefix from the class name. Package
                             // "com.example.app" with activity "com.example.app.Main" is stored as
                             // "com.example.app/.Main".
-                            ahaSettings.setSelectedComponentNameToLaunch(componentToLaunch2.flattenToShortString());
+                            ahaSettings.setSelectedComponentNameToLaunch(resolvedComponent.flattenToShortString());
                         }
                     }
                 }

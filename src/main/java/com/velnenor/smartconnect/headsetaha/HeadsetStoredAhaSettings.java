@@ -89,7 +89,7 @@ public class HeadsetStoredAhaSettings extends StoredAhaSettings {
      * @return false because this implementation has no support for widgets
      */
     @Override
-    public boolean isWidgetEnabledSet(String string) {
+    public boolean isWidgetEnabledSet(String packageName) {
         return false;
     }
 

@@ -75,10 +75,10 @@ public class RyanFirmwareConfiguration implements FirmwareConfiguration {
         if (accessoryFirmwareVersion == null){
             newerVersion = false;
         } else {
-            String mBundledFirmwareAppVersion = mResources.getString(R.string.bundled_firmware_app_version);
+            String bundledFirmwareAppVersion = mResources.getString(R.string.bundled_firmware_app_version);
             Pattern pattern = Pattern.compile("\\.", Pattern.CASE_INSENSITIVE);
 
-            String[] bundledAppVersionParts = pattern.split(mBundledFirmwareAppVersion);
+            String[] bundledAppVersionParts = pattern.split(bundledFirmwareAppVersion);
             String[] accessoryAppVersionParts = pattern.split(accessoryFirmwareVersion);
 
             // Only versions with at least five parts are compared
