@@ -27,8 +27,7 @@ public class AhaLog {
     public static void d(String message, Object... args) {
         // Checks loggability first, so the message is not formatted when debug logging is off for
         // the tag.
-        boolean isLoggable = Log.isLoggable(logTag, Log.DEBUG);
-        if (isLoggable) {
+        if (Log.isLoggable(logTag, Log.DEBUG)) {
             Log.d(logTag, StringUtil.format(message, args));
         }
     }
@@ -41,8 +40,7 @@ public class AhaLog {
      * @param args String format args.
      */
     public static void d(Throwable tr, String message, Object... args) {
-        boolean isLoggable = Log.isLoggable(logTag, Log.DEBUG);
-        if (isLoggable) {
+        if (Log.isLoggable(logTag, Log.DEBUG)) {
             // Written at error level, but only when the tag is loggable at debug level.
             Log.e(logTag, StringUtil.format(message, args), tr);
         }

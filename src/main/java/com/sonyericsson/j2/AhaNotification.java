@@ -237,9 +237,8 @@ public class AhaNotification
     // After disable() nothing is posted, so a late battery or connection callback cannot bring
     // back a notification that stopForeground() removed.
     if (!isDisabled) {
-      String ns = Context.NOTIFICATION_SERVICE;
       NotificationManager notificationManager =
-          (NotificationManager) context.getSystemService(ns);
+          (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       // Reusing the foreground ID replaces the shown notification in place.
       notificationManager.notify(AHA_SERVICE_ID,
           createAhaConnectionUpdateNotification(aha, context));

@@ -192,7 +192,7 @@ public abstract class CommandHandler extends Handler {
         // An index outside the app list gets no response at all.
         if (anReq.getAppIndex() >= 0 && anReq.getAppIndex() <
             aeaProvider.getAppList().size()) {
-          final Aea aea = (Aea) aeaProvider.getAppList().get(
+          final Aea aea = aeaProvider.getAppList().get(
                 anReq.getAppIndex());
           Command response;
           if (anReq.isTextImageRequested()) {
@@ -208,7 +208,7 @@ public abstract class CommandHandler extends Handler {
 
         final AppSelect appSelect = (AppSelect) msg.obj;
         Aea selectedAea =
-            (Aea) aeaProvider.getAppList().get(appSelect.getAppIndex());
+            aeaProvider.getAppList().get(appSelect.getAppIndex());
 
         // The control API takes precedence. An Aea using neither API gets only the Ack.
         if (selectedAea.usesControlApi()) {

@@ -173,8 +173,7 @@ public class DebugLogStorage {
     public ArrayList<? extends Parcelable> getLogFileUris() {
         ArrayList<Uri> logUris = new ArrayList<Uri>();
         for (File file : listLogFiles()) {
-            Uri uri = Uri.fromFile(file);
-            logUris.add(uri);
+            logUris.add(Uri.fromFile(file));
         }
         return logUris;
     }

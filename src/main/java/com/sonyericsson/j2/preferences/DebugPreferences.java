@@ -59,7 +59,7 @@ public class DebugPreferences extends AhaPreferenceActivity {
         //
         // Add disconnect count to be dynamically updated.
         //
-        final Preference discconnectionCountPref = (Preference) findPreference("debugDisconnectionsCount");
+        final Preference discconnectionCountPref = findPreference("debugDisconnectionsCount");
 
         discconnectionCountPref.setSummary("" + c.getDisconnectCount() + " (tap to reset)");
 
@@ -76,7 +76,7 @@ public class DebugPreferences extends AhaPreferenceActivity {
         // End of dynamic disconnections count.
         //
 
-        connectPref = (Preference) findPreference("debugConnect");
+        connectPref = findPreference("debugConnect");
 
         connectPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -93,7 +93,7 @@ public class DebugPreferences extends AhaPreferenceActivity {
             }
         });
 
-        Preference fotaReboot = (Preference) findPreference("debugFotaReboot");
+        Preference fotaReboot = findPreference("debugFotaReboot");
         fotaReboot.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             public boolean onPreferenceClick(Preference preference) {

@@ -116,8 +116,6 @@ public class HeadsetEngine extends AhaEngine {
         // unregisters it, so it only listens between those calls.
         mTtsDataInstalledReceiver = new TtsDataInstalledReceiver(mContext, mTtsController);
         mHeadsetAhaSettings = ahaSettings;
-        // Final copy so the anonymous observers below can capture the controller.
-        final ConnectionController connectionController = connController;
 
         // Only settings the headset mirrors are forwarded. Changes to other settings are ignored.
         ahaSettings.addObserver(new AhaSettings.AhaSettingsObserver() {
@@ -155,28 +153,28 @@ public class HeadsetEngine extends AhaEngine {
 
             @Override
             public void onTtsEnabledChanged() {
-                connectionController.sendCommand(new TtsChangeEvent(ahaSettings.isTtsEnabled()));
+                connController.sendCommand(new TtsChangeEvent(ahaSettings.isTtsEnabled()));
             }
 
             @Override
             public void onWbsChanged() {
                 // These preference ids match those sent in onVersionCompatibilityVerified().
-                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_WBS, ahaSettings.isWbsEnabled()));
+                connController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_WBS, ahaSettings.isWbsEnabled()));
             }
 
             @Override
             public void onVibrationChanged() {
-                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_VIBRATION, ahaSettings.isVibrationEnabled()));
+                connController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_VIBRATION, ahaSettings.isVibrationEnabled()));
             }
 
             @Override
             public void onRingtoneChanged() {
-                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_RINGTONE_WO_ALERT, ahaSettings.getRingtoneVolumeIndex()));
+                connController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_RINGTONE_WO_ALERT, ahaSettings.getRingtoneVolumeIndex()));
             }
 
             @Override
             public void onCallHandlingEnabledChanged() {
-                connectionController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_CALLHANDLING_ENABLED, ahaSettings.isCallhandlingEnabled()));
+                connController.sendCommand(new SimplePreferenceCommand(PreferenceCommand.PREFERENCE_CALLHANDLING_ENABLED, ahaSettings.isCallhandlingEnabled()));
             }
         });
 
@@ -191,7 +189,7 @@ public class HeadsetEngine extends AhaEngine {
 
             @Override
             public void onAeaListSynced() {
-                connectionController.sendCommand(new SimplePreferenceCommand(
+                connController.sendCommand(new SimplePreferenceCommand(
                         PreferenceCommand.PREFERENCE_SHOW_APP_LIST, !aeaProvider.isAppListEmpty()));
             }
 

@@ -79,8 +79,7 @@ public class TtsPreferences extends BasePreferenceActivity implements
 
             @Override
             public void onTtsEnabledChanged() {
-                CheckBoxPreference ttsPref = getTtsPreferance();
-                ttsPref.setChecked(ahaEngine.getAhaSettings().isTtsEnabled());
+                getTtsPreferance().setChecked(ahaEngine.getAhaSettings().isTtsEnabled());
             }
 
             @Override
@@ -111,8 +110,7 @@ public class TtsPreferences extends BasePreferenceActivity implements
         // Removed again in onDestroy.
         ahaEngine.getTtsController().addEngineStateListener(this);
 
-        CheckBoxPreference ttsPref = getTtsPreferance();
-        ttsPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        getTtsPreferance().setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 CheckBoxPreference ttsPref = getTtsPreferance();
@@ -214,8 +212,7 @@ public class TtsPreferences extends BasePreferenceActivity implements
             mWaitingForLangsProgressBarDialog =
                     CentralizedProgressDialog.show(this, "", "");
         }
-        CheckBoxPreference ttsPref = getTtsPreferance();
-        ttsPref.setEnabled(false);
+        getTtsPreferance().setEnabled(false);
         Intent i = new Intent(this, TtsCreator.class);
         i.putExtra("InstallData", true);
         startActivityForResult(i, TTS_CREATOR_INSTALL_DATA_REQUEST_CODE);

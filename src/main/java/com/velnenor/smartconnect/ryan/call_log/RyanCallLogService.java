@@ -1,6 +1,5 @@
 package com.velnenor.smartconnect.ryan.call_log;
 
-import android.content.Context;
 import android.os.Handler;
 
 import com.sonyericsson.extras.liveware.extension.call_log.CallLogService;
@@ -19,8 +18,7 @@ public class RyanCallLogService extends CallLogService {
 
     @Override
     protected ControlLogFactory getControlLogFactory() {
-        Context context = this;
-        return new RyanCallLogControlExtensionFactory(mHandler, context);
+        return new RyanCallLogControlExtensionFactory(mHandler, this);
     }
 
 }
