@@ -45,7 +45,7 @@ import standin.Accessory;
 import standin.Lwm;
 import standin.ServiceHost;
 
-/** Jobs 1 (start and connect), 2 (handshake), 3 (settings reach the accessory), 17 (LWM). */
+/** Start and connect, the handshake, settings reaching the accessory, and registration with LWM. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHandshakeTest {
 

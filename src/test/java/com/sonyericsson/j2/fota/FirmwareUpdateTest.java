@@ -35,7 +35,7 @@ import standin.Accessory;
 import standin.Lwm;
 import standin.ServiceHost;
 
-/** Job 14: the firmware screen and the firmware update. */
+/** The firmware screen and the firmware update. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
 

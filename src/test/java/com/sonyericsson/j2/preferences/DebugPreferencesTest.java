@@ -36,7 +36,7 @@ import standin.Accessory;
 import standin.Lwm;
 import standin.ServiceHost;
 
-/** Jobs 15 (debug screen) and 16 (debug log dump). */
+/** The debug screen and the debug log dump. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPreferencesTest {
 

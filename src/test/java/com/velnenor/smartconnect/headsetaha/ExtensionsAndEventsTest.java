@@ -44,7 +44,7 @@ import standin.Accessory;
 import standin.Lwm;
 import standin.ServiceHost;
 
-/** Jobs 4 (app list and events), 6 (notifications) and 12 (extensions screen). */
+/** The app list and events on the accessory, notifications, and the extensions screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExtensionsAndEventsTest {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import standin.Lwm;
 
-/** Jobs 10 (home), 11 (call handling), 13 (TTS) and rules of StoredAhaSettings. */
+/** The home, call handling and TTS screens, and rules of StoredAhaSettings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 

@@ -38,7 +38,7 @@ import standin.Lwm;
 import standin.PhoneProviders;
 import standin.ServiceHost;
 
-/** Jobs 7 (caller name, media info), 8 (app key) and 9 (find the accessory). */
+/** Caller name and media info, the app key, and finding the accessory. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerMediaAppKeyFindTest {
 

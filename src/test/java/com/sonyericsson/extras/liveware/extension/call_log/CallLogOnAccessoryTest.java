@@ -32,7 +32,7 @@ import standin.Lwm;
 import standin.PhoneProviders;
 import standin.ServiceHost;
 
-/** Job 5: the call log on the accessory. */
+/** The call log on the accessory. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallLogOnAccessoryTest {
