@@ -22,7 +22,7 @@ public interface AeaListObserver {
     public void onAeaRemoved(Aea aea);
 
     /**
-     * Invoked when list of all aeas are synchronized with Lww.
+     * Invoked when list of all aeas are synchronized with LWM.
      */
     public void onAeaListSynced();
     
