@@ -203,7 +203,7 @@ public class SettingsScreensTest {
 
         Intent toCreator = shadowOf(screen).getNextStartedActivityForResult().intent;
         TtsCreator creator = Robolectric.buildActivity(TtsCreator.class, toCreator).setup().get();
-        assertEquals(2, shadowOf(creator).getResultCode());
+        assertEquals(TtsCreator.RESULT_TTS_NOT_AVAILABLE, shadowOf(creator).getResultCode());
         assertTrue(creator.isFinishing());
         shadowOf(screen).receiveResult(toCreator, shadowOf(creator).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
